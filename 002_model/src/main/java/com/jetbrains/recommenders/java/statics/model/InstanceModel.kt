@@ -22,7 +22,7 @@ class InstanceModel(
     override val type: ITypeName,
     override val net: BayesNet
 ) : IInstanceModel {
-    override val roots = net.nodes.filter { it.isRootNode }
+    override val roots = net.nodes.filter { it.isRootNode() }
     val root = net.findRoot()
     private val index = net.indexed()
     private var groups: Map<String, List<BayesNode>> = net.groupByPrefix()
@@ -60,32 +60,32 @@ class InstanceModel(
         // With no observations the evidence stays empty and recommend falls back to the net's
         // prior beliefs.
         observations?.also { observation ->
-            val enclose = splitCamelCaseAndStem(observation.enclosingMethod)
-                .map { EncloseFact(0, name = it).name }
+            val enclose = observation.enclosingMethod.splitCamelCaseAndStem()
+                .map { EncloseFact(0, word = it).name }
                 .toSet()
             // Kept empty, so every "param-avail" node is always observed as "F".
             val params = emptySet<String>()
             val invokes: Set<String> = observation
                 .methodInvokes
-                .map { InvokeOnSelfFact(0, name = it.simpleName).name }
+                .map { InvokeOnSelfFact(0, method = it.simpleName).name }
                 .toSet()
             val puts = observation
                 .fieldWrites
-                .map { PutOnSelfFact(0, name = it.simpleName).name }
+                .map { PutOnSelfFact(0, field = it.simpleName).name }
                 .toSet()
             val gets = observation
                 .fieldReads
-                .map { GetOnSelfFact(0, name = it.simpleName).name }
+                .map { GetOnSelfFact(0, field = it.simpleName).name }
                 .toSet()
             val def = when (val d = observation.definedBy) {
-                is DefinedByCtor -> DefCtorFact(0, name = d.constructor.toSimpleMethodName()).name
-                is DefinedByParam -> DefParamFact(0, name = d.method.toSimpleMethodName()).name
-                is DefinedByReturn -> DefReturnFact(0, name = d.method.simpleName).name
+                is DefinedByCtor -> DefCtorFact(0, constructor = d.constructor.toSimpleMethodName()).name
+                is DefinedByParam -> DefParamFact(0, method = d.method.toSimpleMethodName()).name
+                is DefinedByReturn -> DefReturnFact(0, method = d.method.simpleName).name
                 else -> DefUnkown(0).name
             }
             val location = when (val l = observation.consumedBy) {
                 is ConsumedByIf -> LocationIfFact(0).name
-                is ConsumedByArg -> LocationArgFact(0, name = l.method.memberName).name
+                is ConsumedByArg -> LocationArgFact(0, member = l.method.memberName).name
                 else -> LocationUnknown(0).name
             }
 

@@ -21,7 +21,7 @@ class InstanceModel2 constructor(override val type: ITypeName, override val net:
     override var observations: InstanceUsageQuery? = null
 
     override val roots: List<BayesNode> =
-        net.nodes.filter { isRootNode(it) }
+        net.nodes.filter { it.isRootNode() }
 
     private var featuresToNodes: Map<String, List<BayesNode>> =
         net.nodes.filter { it.parents.isNotEmpty() }.groupBy { it.partsf(0, -3) }
@@ -80,7 +80,7 @@ class InstanceModel2 constructor(override val type: ITypeName, override val net:
         val observations = observations
         
         if(observations != null) {
-            val enclose = splitCamelCaseAndStem(observations.enclosingMethod)
+            val enclose = observations.enclosingMethod.splitCamelCaseAndStem()
               .map { EncloseFact(0, it).name }
               .toSet()
 

@@ -10,7 +10,7 @@ import org.eclipse.recommenders.jayes.BayesNode
 private fun BayesNode.getParts(): List<String> = name.split(":")
 
 @Suppress("UnusedPrivateMember")
-private fun BayesNode.part(index: Int): String {
+fun BayesNode.part(index: Int): String {
     var theIndex = index
     val parts = this.getParts()
     if (index < 0) {
@@ -26,5 +26,5 @@ private fun BayesNode.parts(startInclusive: Int, endExclusive: Int): List<String
     return getParts().subList(start, end)
 }
 
-private fun BayesNode.partsf(startInclusive: Int, endExclusive: Int, separator: String = ":"): String =
+fun BayesNode.partsf(startInclusive: Int, endExclusive: Int, separator: String = ":"): String =
     parts(startInclusive, endExclusive).joinToString(separator = separator) { it }

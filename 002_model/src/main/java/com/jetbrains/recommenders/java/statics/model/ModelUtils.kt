@@ -13,6 +13,7 @@ import java.io.InputStream
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.Locale
+import opennlp.tools.stemmer.PorterStemmer
 
 /**
  * Useful methods to deal with models.

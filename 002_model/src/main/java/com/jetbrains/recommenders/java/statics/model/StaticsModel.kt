@@ -34,7 +34,7 @@ class StaticsModel(override val receiverType: ITypeName, net: BayesNet) :
      * Every non-root node must carry the "m:" or "f:" prefix, or construction fails. If two nodes
      * give equal names, toMap keeps the last one.
      */
-    private val members: Map<IMemberName, BayesNode> =
+    private val memberNodes: Map<IMemberName, BayesNode> =
         net.nodes.filter { !isRootNode(it) }
             .map { toName(receiverType, it) to it }
             .toMap()
@@ -62,7 +62,7 @@ class StaticsModel(override val receiverType: ITypeName, net: BayesNet) :
     }
 
     override fun recommend(): List<Recommendation<IMemberName>> {
-        return members.map { (m, n) ->
+        return memberNodes.map { (m, n) ->
             Recommendation.of(
                 m,
                 junctionTree.getBeliefs(n)[0]
@@ -71,9 +71,8 @@ class StaticsModel(override val receiverType: ITypeName, net: BayesNet) :
             .toList()
     }
 
-    override fun getMembers(): List<IMemberName> {
-        return members.keys.toList()
-    }
+    override val members: List<IMemberName>
+        get() = memberNodes.keys.toList()
 
     companion object {
         const val TRUE = "true"

@@ -11,6 +11,8 @@ import com.jetbrains.recommenders.java.commons.names.QualifiedName
 import com.jetbrains.recommenders.java.commons.names.VmTypeName
 import com.jetbrains.recommenders.java.commons.names.toQualifiedName
 
+import com.jetbrains.recommenders.java.statics.model.ModelUtils.splitCamelCaseAndStem
+
 import java.io.InputStream
 import java.nio.file.Files
 import java.nio.file.Path
@@ -21,6 +23,7 @@ import org.eclipse.recommenders.jayes.inference.jtree.JunctionTreeAlgorithm
 import org.eclipse.recommenders.jayes.inference.jtree.JunctionTreeBuilder
 import org.eclipse.recommenders.jayes.io.jbif.JayesBifReader
 import org.eclipse.recommenders.jayes.util.triangulation.MinDegree
+import opennlp.tools.stemmer.PorterStemmer
 
 class StaticsModel2(
     override val type: ITypeName,
@@ -119,7 +122,7 @@ class StaticsModel2(
 
     private fun toParamNodeNames(method: IMethodName?): Set<String> = method?.let { it.parameterTypes.map { "param:$it" }.toSet() } ?: emptySet()
 
-    private fun toWordNodeNames(method: IMethodName?): Set<String> = ModelUtils.splitCamelCaseAndStem(method)
+    private fun toWordNodeNames(method: IMethodName?): Set<String> = method.splitCamelCaseAndStem()
         .asSequence().map {
             stemmer.stem(it)
         }.map {
