@@ -1,17 +1,17 @@
 package com.jetbrains.recommenders.java
 
-import com.jetbrains.recommenders.java.commons.DefCtorFact
-import com.jetbrains.recommenders.java.commons.DefReturnFact
-import com.jetbrains.recommenders.java.commons.DefinedByCtor
-import com.jetbrains.recommenders.java.commons.DefinedByReturn
-import com.jetbrains.recommenders.java.commons.EncloseFact
-import com.jetbrains.recommenders.java.commons.splitCamelCaseAndStem
+import com.jetbrains.recommenders.java.statics.model.DefCtorFact
+import com.jetbrains.recommenders.java.statics.model.DefReturnFact
+import com.jetbrains.recommenders.java.statics.model.DefinedByCtor
+import com.jetbrains.recommenders.java.statics.model.DefinedByReturn
+import com.jetbrains.recommenders.java.statics.model.EncloseFact
+import com.jetbrains.recommenders.java.statics.model.ModelUtils.splitCamelCaseAndStem
 import com.jetbrains.recommenders.java.commons.IInstanceModel
-import com.jetbrains.recommenders.java.commons.InstanceModelQuery
-import com.jetbrains.recommenders.java.commons.InvokeOnSelfFact
+import com.jetbrains.recommenders.java.statics.model.InstanceUsageQuery
+import com.jetbrains.recommenders.java.statics.model.InvokeOnSelfFact
 import com.jetbrains.recommenders.java.commons.Recommendation
-import com.jetbrains.recommenders.java.commons.names.toMethodSignature
-import com.jetbrains.recommenders.java.commons.names.QualifiedName.Companion.simpleName
+import com.jetbrains.recommenders.java.statics.model.ModelUtils.toSimpleMethodName
+import com.jetbrains.recommenders.java.statics.model.ModelUtils.simpleName
 import com.jetbrains.recommenders.java.commons.names.SimpleName
 import org.deeplearning4j.nn.multilayer.MultiLayerNetwork
 
@@ -22,7 +22,7 @@ class DeepInstanceModel(network: MultiLayerNetwork, metadata: Metadata) :
          * Fallback model that always recommends nothing.
          */
         val EMPTY: IInstanceModel = object : IInstanceModel {
-            override fun recommend(query: InstanceModelQuery): List<Recommendation<SimpleName>> {
+            override fun recommend(query: InstanceUsageQuery): List<Recommendation<SimpleName>> {
                 return listOf()
             }
         }
@@ -32,7 +32,7 @@ class DeepInstanceModel(network: MultiLayerNetwork, metadata: Metadata) :
      * Drops any proposal that already appears among the input features, and any whose probability
      * is 0.0001 or lower.
      */
-    override fun recommend(query: InstanceModelQuery): List<Recommendation<SimpleName>> {
+    override fun recommend(query: InstanceUsageQuery): List<Recommendation<SimpleName>> {
         // Invoke, enclosing-method and definition facts form one feature set; observations with no
         // known feature column are ignored by output.
         val features = toInvokeFeatures(query) + toEncloseFeatures(query) + ctorFact(query)
@@ -41,26 +41,26 @@ class DeepInstanceModel(network: MultiLayerNetwork, metadata: Metadata) :
         return output(features)
             .filterNot { features.contains(it.proposal) }
             .filter { it.probability > 0.0001 }
-            .map { it.mapKey { SimpleName.toSimpleName(it.substringAfterLast(":")) } }
+            .map { it.mapKey { SimpleName.of(it.substringAfterLast(":")) } }
     }
 
 
     /**
      * Stemmed camel-case parts of the enclosing method name, with duplicates removed.
      */
-    private fun toEncloseFeatures(query: InstanceModelQuery) =
+    private fun toEncloseFeatures(query: InstanceUsageQuery) =
         query.enclosingMethod.splitCamelCaseAndStem().map { EncloseFact(0, it).name }.toSet()
 
-    private fun toInvokeFeatures(query: InstanceModelQuery) = query.methodInvokes
+    private fun toInvokeFeatures(query: InstanceUsageQuery) = query.methodInvokes
         .map { InvokeOnSelfFact(0, it.simpleName).name }
 
     /**
      * Yields at most one feature, and an empty set when definedBy is neither a constructor nor a
      * method return.
      */
-    private fun ctorFact(query: InstanceModelQuery): Set<String> {
+    private fun ctorFact(query: InstanceUsageQuery): Set<String> {
         return when (val def = query.definedBy) {
-            is DefinedByCtor -> DefCtorFact(0, def.constructor.toMethodSignature()).name
+            is DefinedByCtor -> DefCtorFact(0, def.constructor.toSimpleMethodName()).name
             is DefinedByReturn -> DefReturnFact(0, def.method.simpleName).name
             else -> null
         }?.let { setOf(it) }.orEmpty()

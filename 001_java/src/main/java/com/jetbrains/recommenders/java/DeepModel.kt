@@ -62,7 +62,7 @@ open class DeepModel(val network: MultiLayerNetwork, val metadata: Metadata) {
             .forEach { values[it] = 1.0f }
 
         // Adds the values to a 1 x N zero row, giving a single-row input.
-        val input = Nd4j.create(intArrayOf(1, features.size)).addRowVector(Nd4j.create(values))
+        val input = Nd4j.create(*intArrayOf(1, features.size)).addRowVector(Nd4j.create(values))
         val output = network.output(input)
 
         // Output position i is labelled by labels[i].
