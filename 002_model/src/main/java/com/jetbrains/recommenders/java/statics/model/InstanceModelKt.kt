@@ -10,7 +10,7 @@ import org.eclipse.recommenders.jayes.BayesNode
 private fun BayesNode.getParts(): List<String> = name.split(":")
 
 @Suppress("UnusedPrivateMember")
-fun BayesNode.part(index: Int): String {
+internal fun BayesNode.part(index: Int): String {
     var theIndex = index
     val parts = this.getParts()
     if (index < 0) {
@@ -26,5 +26,5 @@ private fun BayesNode.parts(startInclusive: Int, endExclusive: Int): List<String
     return getParts().subList(start, end)
 }
 
-fun BayesNode.partsf(startInclusive: Int, endExclusive: Int, separator: String = ":"): String =
+internal fun BayesNode.partsf(startInclusive: Int, endExclusive: Int, separator: String = ":"): String =
     parts(startInclusive, endExclusive).joinToString(separator = separator) { it }
