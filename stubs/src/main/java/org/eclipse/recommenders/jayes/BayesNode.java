@@ -60,9 +60,4 @@ public class BayesNode {
         probabilities[0] = first;
         System.arraycopy(rest, 0, probabilities, 1, rest.length);
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
