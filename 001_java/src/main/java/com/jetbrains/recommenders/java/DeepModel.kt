@@ -22,7 +22,7 @@ open class DeepModel(val network: MultiLayerNetwork, val metadata: Metadata) {
          * Metadata is read from the sibling file named after the model plus ".json".
          */
         fun load(location: Path, loadUpdater: Boolean = false) =
-            ModelSerializer.restoreMultiLayerNetwork(Files.newInputStream(location), loadUpdater) to location
+            Files.newInputStream(location).use { ModelSerializer.restoreMultiLayerNetwork(it, loadUpdater) } to location
                 .resolveSibling(location.fileName.toString() + ".json")
                 .let { mapper.readValue(Files.newInputStream(it), Metadata::class.java) }
 

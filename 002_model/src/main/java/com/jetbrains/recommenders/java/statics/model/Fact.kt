@@ -39,8 +39,7 @@ open class Fact(open val id: Int, vararg val parts: Any) {
             parts.size + endExclusive
         }
 
-        @Suppress("UNCHECKED_CAST")
-        return parts.copyOfRange(startIndex, endIndex) as Array<String>
+        return parts.copyOfRange(startIndex, endIndex).map { it.toString() }.toTypedArray()
     }
     override fun toString(): String {
         return "$id: ${parts.joinToString(":") { it.toString() }}"

@@ -63,8 +63,7 @@ class InstanceModel(
             val enclose = observation.enclosingMethod.splitCamelCaseAndStem()
                 .map { EncloseFact(0, word = it).name }
                 .toSet()
-            // Kept empty, so every "param-avail" node is always observed as "F".
-            val params = emptySet<String>()
+            val params = observation.enclosingMethod.parameterTypes.map { ParamAvailFact(0, it).name }.toSet()
             val invokes: Set<String> = observation
                 .methodInvokes
                 .map { InvokeOnSelfFact(0, method = it.simpleName).name }

@@ -82,8 +82,7 @@ object ModelUtils {
    */
   @JvmStatic
   fun load(location: Path): BayesNet {
-    val stream = Files.newInputStream(location)
-    return load(stream)
+    return Files.newInputStream(location).use { load(it) }
   }
 
   /**

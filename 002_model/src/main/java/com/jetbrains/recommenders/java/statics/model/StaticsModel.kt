@@ -87,7 +87,7 @@ class StaticsModel(override val receiverType: ITypeName, net: BayesNet) :
 
         @JvmStatic
         fun load(location: Path, name: ITypeName): IStaticsModel {
-            return load(Files.newInputStream(location), name)
+            return Files.newInputStream(location).use { load(it, name) }
         }
 
         @JvmStatic

@@ -124,8 +124,6 @@ class StaticsModel2(
 
     private fun toWordNodeNames(method: IMethodName?): Set<String> = method.splitCamelCaseAndStem()
         .asSequence().map {
-            stemmer.stem(it)
-        }.map {
             "enclos:$it"
         }.toSet()
 
@@ -225,7 +223,7 @@ class StaticsModel2(
         private fun isRootNode(node: BayesNode) = ROOT == node.name
 
         @JvmStatic
-        fun load(location: Path, name: ITypeName): StaticsModel2 = load(Files.newInputStream(location), name)
+        fun load(location: Path, name: ITypeName): StaticsModel2 = Files.newInputStream(location).use { load(it, name) }
 
         @JvmStatic
         fun load(stream: InputStream, name: ITypeName): StaticsModel2 = of(name, JayesBifReader(stream).read())

@@ -26,6 +26,7 @@ class FactAndModelUtilsTest {
         assertEquals("<init>(Ljava/lang/String;I)", def.part(-1))
         assertNull(def.part(3))
         assertThrows<IllegalArgumentException> { def.part(-4) }
+        assertEquals(listOf("ctor", "<init>(Ljava/lang/String;I)"), def.parts(1, 3).toList())
 
         val conditional = HelperInvokeOnIf(1, LocationIfFact(0), InvokeOnSelfFact(0, SimpleName.of("add")))
         assertEquals("conditional:location:if:invoke-self:add", conditional.name)

@@ -56,6 +56,11 @@ class InstanceModelTest {
         model.observations = query
         // items 0.6 * 0.9 * 0.3 * 0.5 = 0.081, size 0.4 * 0.2 * 0.6 * 0.25 = 0.012
         assertRanking(listOf("items" to 0.081 / 0.093, "size" to 0.012 / 0.093), ranking(model))
+
+        // A parameter type of the enclosing method is observed as available.
+        val withParam = load(dir, "$single\nparam-avail:Ljava/lang/String | T F | root | 0.5 0.5 0.5 0.5") as InstanceModel
+        withParam.observations = query.copy(enclosingMethod = VmMethodName.of("Lcom/Foo", "find(Ljava/lang/String;)V"))
+        assertEquals("T", withParam.collectEvidence().filterKeys { it.name.startsWith("param-avail") }.values.single())
     }
 
     @Test
