@@ -15,7 +15,7 @@ import org.eclipse.recommenders.jayes.inference.jtree.JunctionTreeAlgorithm
 import org.eclipse.recommenders.jayes.inference.jtree.JunctionTreeBuilder
 import org.eclipse.recommenders.jayes.util.triangulation.MinDegree
 
-class InstanceModel2 constructor(override val type: ITypeName, override val net: BayesNet) :
+class InstanceModel2(override val type: ITypeName, override val net: BayesNet) :
     IInstanceModel {
 
     override var observations: InstanceUsageQuery? = null
@@ -61,10 +61,10 @@ class InstanceModel2 constructor(override val type: ITypeName, override val net:
             // Sorted by descending probability, with ties broken by proposal so the order is
             // stable.
             roots.mapNotNull { root ->
-                val proposal: SimpleName = root.part(-1).let { SimpleName.of(it)}
+                val proposal: SimpleName = SimpleName.of(root.part(-1))
                 // Index 1 is the belief in the root's second outcome, so the returned probability
                 // depends on how the net orders that node's outcomes.
-                val probability =  this.junctionTree.getBeliefs(root)[1]
+                val probability = junctionTree.getBeliefs(root)[1]
                 Recommendation.of(proposal, probability)
             }.sortedWith(compareBy({ -it.probability.value }, { it.proposal }))
         } catch (e: Throwable) {

@@ -16,7 +16,7 @@ internal fun BayesNode.part(index: Int): String {
     if (index < 0) {
         theIndex = parts.size + index
     }
-    return getParts()[theIndex]
+    return parts[theIndex]
 }
 
 private fun BayesNode.parts(startInclusive: Int, endExclusive: Int): List<String> {

@@ -101,7 +101,7 @@ object ModelUtils {
     // One parentless node named "root" with a single certain outcome, so findRoot() still succeeds
     // on it.
     val net = BayesNet()
-    val n = net.createNode("root")
+    val n = net.createNode(ROOT)
     n.addOutcome("none")
     n.setProbabilities(1.0)
     return net

@@ -48,16 +48,16 @@ class StaticsModel(override val receiverType: ITypeName, net: BayesNet) :
 
     private fun toName(
         declaringType: ITypeName,
-        it: BayesNode
+        node: BayesNode
     ): IMemberName {
-        if (it.name.startsWith(PREFIX_METHOD)) {
+        if (node.name.startsWith(PREFIX_METHOD)) {
             // Methods take the receiver type as declaring type; field names below are built
             // without it.
-            return VmMethodName.of(declaringType.identifier, it.name.substring(PREFIX_METHOD.length))
-        } else if (it.name.startsWith(PREFIX_FIELD)) {
-            return VmFieldName.of(it.name.substring(PREFIX_FIELD.length))
+            return VmMethodName.of(declaringType.identifier, node.name.substring(PREFIX_METHOD.length))
+        } else if (node.name.startsWith(PREFIX_FIELD)) {
+            return VmFieldName.of(node.name.substring(PREFIX_FIELD.length))
         } else {
-            throw java.lang.IllegalArgumentException("Unexpected node declaringType: ${it.name}")
+            throw IllegalArgumentException("Unexpected node declaringType: ${node.name}")
         }
     }
 
@@ -68,7 +68,6 @@ class StaticsModel(override val receiverType: ITypeName, net: BayesNet) :
                 junctionTree.getBeliefs(n)[0]
             )
         }
-            .toList()
     }
 
     override val members: List<IMemberName>

@@ -120,11 +120,11 @@ class StaticsModel2(
         return evidence
     }
 
-    private fun toParamNodeNames(method: IMethodName?): Set<String> = method?.let { it.parameterTypes.map { "param:$it" }.toSet() } ?: emptySet()
+    private fun toParamNodeNames(method: IMethodName?): Set<String> = method?.let { it.parameterTypes.map { "$PREFIX_PARAM:$it" }.toSet() } ?: emptySet()
 
     private fun toWordNodeNames(method: IMethodName?): Set<String> = method.splitCamelCaseAndStem()
         .asSequence().map {
-            "enclos:$it"
+            "$PREFIX_ENCLOS:$it"
         }.toSet()
 
     fun recommend(evidence: Map<BayesNode, String>): List<Recommendation<QualifiedName>> {
@@ -136,14 +136,14 @@ class StaticsModel2(
             val hide = observedMembers.map { it.toQualifiedName() }.toSet()
             // Outcome i of the root lines up with beliefs[i]. Outcomes that do not parse are
             // dropped, and members already observed are hidden.
-            root.outcomes.mapIndexedNotNull() { i, s ->
+            root.outcomes.mapIndexedNotNull { i, s ->
                 s.toQualifiedName()?.takeUnless { hide.contains(it) }?.let { Recommendation.of(it, beliefs[i])}
             }.sortedByDescending{ it.probability }
         }.onFailure { println(it.message) }.getOrElse { emptyList() }
     }
 
     fun explain(): Explanation {
-        val evidence = this.collectEvidence()
+        val evidence = collectEvidence()
         junctionTree.setEvidence(evidence)
         val beliefs = junctionTree.getBeliefs(root)
         // Unlike recommend, this keeps members that were already observed and lets inference
@@ -171,7 +171,7 @@ class StaticsModel2(
             when(prefix) {
                 PREFIX_ACCESS -> QualifiedFieldName(second, VmTypeName.of(first))
                 PREFIX_INVOKE -> QualifiedMethodName(second, VmTypeName.of(first))
-                "use" -> QualifiedFieldName(second, VmTypeName.of(first))
+                PREFIX_USE -> QualifiedFieldName(second, VmTypeName.of(first))
                 else -> {
                     null
                 }
