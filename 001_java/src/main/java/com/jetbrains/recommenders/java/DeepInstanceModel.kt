@@ -35,7 +35,7 @@ class DeepInstanceModel(network: MultiLayerNetwork, metadata: Metadata) :
     override fun recommend(query: InstanceUsageQuery): List<Recommendation<SimpleName>> {
         // Invoke, enclosing-method and definition facts form one feature set; observations with no
         // known feature column are ignored by output.
-        val features = toInvokeFeatures(query) + toEncloseFeatures(query) + ctorFact(query)
+        val features = toInvokeFeatures(query) + toEncloseFeatures(query) + toDefinitionFeatures(query)
 
         // labels keep only the part after the last ':' as the proposed name
         return output(features)
@@ -58,7 +58,7 @@ class DeepInstanceModel(network: MultiLayerNetwork, metadata: Metadata) :
      * Yields at most one feature, and an empty set when definedBy is neither a constructor nor a
      * method return.
      */
-    private fun ctorFact(query: InstanceUsageQuery): Set<String> {
+    private fun toDefinitionFeatures(query: InstanceUsageQuery): Set<String> {
         return when (val def = query.definedBy) {
             is DefinedByCtor -> DefCtorFact(0, def.constructor.toSimpleMethodName()).name
             is DefinedByReturn -> DefReturnFact(0, def.method.simpleName).name

@@ -56,7 +56,7 @@ open class DeepModel(val network: MultiLayerNetwork, val metadata: Metadata) {
     internal fun output(observations: Iterable<String>): List<Recommendation<String>> {
         // Multi-hot vector: 1.0 for each known observation. Repeated observations set the same
         // column once.
-        val values = FloatArray(features.size) { 0.0f }
+        val values = FloatArray(features.size)
         observations
             .mapNotNull { features[it] }
             .forEach { values[it] = 1.0f }
